@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Callback {
+        public void onComplete();
+        public void onError(Exception e);
+}
