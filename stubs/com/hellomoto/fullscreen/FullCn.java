@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the phone's full-screen Canvas (Motorola FullCn), which no
+ * package registry serves: it hands key presses and repeats on to
+ * KEYPRESSED and KEYREPEATED.
+ */
+package com.hellomoto.fullscreen;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class FullCn extends Canvas {
+
+    protected void keyPressed(int keyCode) {
+        KEYPRESSED(keyCode);
+    }
+
+    protected void keyRepeated(int keyCode) {
+        KEYREPEATED(keyCode);
+    }
+
+    public void KEYPRESSED(int keyCode) {
+    }
+
+    public void KEYREPEATED(int keyCode) {
+    }
+}
