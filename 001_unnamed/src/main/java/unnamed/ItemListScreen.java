@@ -478,6 +478,8 @@ public abstract class ItemListScreen
         saveState();
         
         selectedIndex += delta;     
+        if (getSelectedItem() != null && getSelectedItem().isSelectable())
+            selectedIndex += delta;    // Step over an item that keeps the keys
         validateSelection();
         
         ensureSelectedVisible();

@@ -416,7 +416,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
     }
 
     /** Возврат назад. */
-    public final void repaintIfChanged() {
+    public final void onRightSoftKey() {
         switch (state) {
             case 0:
                 selectionStack[depth] = 0;
@@ -447,7 +447,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
      * Обрабатывает выбор: переход на следующий уровень
      * или отправка сообщения.
      */
-    public final void countFittingItems() {
+    public final void onLeftSoftKey() {
         switch (state) {
             case 0:
                 selectionStack[depth] = super.selectedIndex;
@@ -479,7 +479,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
         }
     }
 
-    public final void ensureSelectedVisible() {
+    public final void onSelectionChanged() {
         switch (state) {
             case 0:
             case 5:
@@ -631,10 +631,10 @@ public final class MainScreen extends ItemListScreen implements Callback {
         switch (key) {
             case -5:
             case 53:
-                countFittingItems();
+                onLeftSoftKey();
                 break;
             case -8:
-                repaintIfChanged();
+                onRightSoftKey();
                 break;
             case -3:
             case 52:
