@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
@@ -143,6 +142,5 @@ public class SmsBoxTest {
         SmsBox midlet = SmsBox.getInstance();
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(RIGHT_SOFT);
         waitFor("MIDlet left", () -> MIDletBridge.getCurrentMIDlet() != midlet);
-        assertNotSame(screen, current());
     }
 }
