@@ -17,7 +17,6 @@ public class GameCanvas extends FullCn {
 	public boolean running;
 
 	public void init(){
-		setFullScreenMode(true);
 		worker = new Worker();
 	}
 

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Image;
 
@@ -15,7 +14,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
+
+import unnamed.Phone;
 
 /** SpinFun's jobs, one run of the MIDlet in the emulator, in the order a player meets them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -23,15 +23,7 @@ public class SpinFunTest {
 
 	@BeforeClass
 	public static void startSpinFun(){
-		Headless.main(new String [] {"--usesystemclassloader", "--rms", "memory", "SpinFun"});
-	}
-
-	static void waitFor(String what, int seconds, BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + seconds * 1000L;
-		while (!done.getAsBoolean()){
-			assertTrue("timed out waiting: " + what, System.currentTimeMillis() < end);
-			Thread.sleep(5);
-		}
+		Phone.start("SpinFun");
 	}
 
 	static void key(int keyCode){
@@ -52,7 +44,7 @@ public class SpinFunTest {
 
 	@Test
 	public void job2SplashesFadeThenTheBarFillsAsTheFramesAreBuilt() throws Exception {
-		waitFor("the splash screen", 5, () -> SpinFun.splashScreen != null);
+		Phone.waitFor("the splash screen", () -> SpinFun.splashScreen != null);
 		SplashScreen splash = SpinFun.splashScreen;
 		Image [] order = {splash.splash1, splash.splash2, splash.splash3};
 		List<Image> shown = new ArrayList<>();
@@ -79,14 +71,14 @@ public class SpinFunTest {
 
 	@Test
 	public void job3FireSpinsTheSpritesAndTheRightSoftKeyLeaves() throws Exception {
-		waitFor("the game loop", 10, () -> SpinFun.gameCanvas != null && SpinFun.gameCanvas.running);
+		Phone.waitFor("the game loop", () -> SpinFun.gameCanvas != null && SpinFun.gameCanvas.running);
 		GameCanvas canvas = SpinFun.gameCanvas;
 		Sprite sprite = canvas.sprites [0];
 		assertEquals(3, canvas.sprites.length);
 		assertTrue(sprite.visible);
 		assertTrue(MIDletBridge.getMIDletContext(MathUtil.midlet) != null);
 		key(-5);
-		waitFor("the spin", 2, () -> SpinFun.spinStep > 0);
+		Phone.waitFor("the spin", () -> SpinFun.spinStep > 0);
 		Set<Integer> frames = new HashSet<>();
 		long end = System.currentTimeMillis() + 10000;
 		while (SpinFun.spinStep > 0 && System.currentTimeMillis() < end){
@@ -97,7 +89,7 @@ public class SpinFunTest {
 		assertEquals(1, SpinFun.spinCount);
 		assertTrue("turned through the frames: " + frames, frames.size() > 8);
 		key(-7);
-		waitFor("the MIDlet to end", 5, () -> !canvas.running && MIDletBridge.getMIDletContext(MathUtil.midlet) == null);
+		Phone.waitFor("the MIDlet to end", () -> !canvas.running && MIDletBridge.getMIDletContext(MathUtil.midlet) == null);
 	}
 
 	@Test
