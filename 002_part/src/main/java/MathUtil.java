@@ -9,6 +9,7 @@ public class MathUtil {
 	public static int width;
 	public static int height;
 	public static int [] sinTable; //sin of each whole degree x 256, filled by Startup.init()
+	public static Player player; //the sound playing last, closed when the next one starts
 
 	//the pictures of each set; set 0 holds the spinning sprites
 	public static String [][] imageSets = {
@@ -63,7 +64,10 @@ public class MathUtil {
 			return;
 		}
 		try {
-			Player player = Manager.createPlayer(midlet.getClass().getResourceAsStream(
+			if (player != null){
+				player.close();
+			}
+			player = Manager.createPlayer(midlet.getClass().getResourceAsStream(
 					new StringBuffer().append("/res/sound").append(sound).append(".wav").toString()), "audio/x-wav");
 			if (loop){
 				player.setLoopCount(-1);

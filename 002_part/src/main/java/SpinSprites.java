@@ -25,7 +25,7 @@ public class SpinSprites extends Sprite {
 				dg.drawImage(frames [frame % (SpinFun.segmentCount / 4)], x, y, 0, 270);
 			}
 		} else {
-			g.drawImage(frames [frame % (SpinFun.segmentCount / 4)], x, y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(frames [frame], x, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

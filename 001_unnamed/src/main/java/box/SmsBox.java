@@ -101,7 +101,7 @@ public class SmsBox extends MIDlet implements Runnable {
         
         ResourceLoader.getFont(0).setImage(ResourceLoader.getImage(3));
         
-        while (!splashScreen.done) {
+        while (splashScreen != null && !splashScreen.done) {
             Thread.yield();
         }                
         ((ItemListScreen) MainScreen.getInstance()).show(this);

@@ -55,7 +55,7 @@ public final class BitmapFont {
         if (character == 1025)
             character -= 929;
         
-        return (character < 0 || character >= charCount || character == 13 || character == 10) ?
+        return (character < 0 || character >= charCount || c == 13 || c == 10) ?
             0 
             : charAdvance[character];
     }

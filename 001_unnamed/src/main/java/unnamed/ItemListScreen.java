@@ -275,7 +275,7 @@ public abstract class ItemListScreen
         
         // Scrollbar
         scrollbar.setLength(getListHeight()
-                * scrollbar.length / getOffsetOf(getItemCount()));
+                * scrollbar.length / Math.max(1, getOffsetOf(getItemCount())));
         if (scrollbar.position > scrollbar.length)
             scrollVisible = false;
         switch (mode) {
@@ -471,7 +471,8 @@ public abstract class ItemListScreen
         	return;
         getItem(savedIndex).suspendRepaint();
         getSelectedItem().resumeRepaint();
-		listener.onSelectionChanged();
+		if (listener != null)
+			listener.onSelectionChanged();
     }
     
     private void moveSelection(int delta) {

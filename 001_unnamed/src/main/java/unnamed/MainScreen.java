@@ -347,6 +347,9 @@ public final class MainScreen extends ItemListScreen implements Callback {
                 setState((byte) 0);
                 break;
             case 1:
+                if (selectedIndex >= fileList.size()) {
+                    return;
+                }
                 ++depth;
                 pathStack[depth]
                     = fileList.getValue(selectedIndex);

@@ -62,7 +62,7 @@ public final class SenderThread implements Runnable {
                 request.send();
             } catch (Exception e) {
                 owner.onFinished(false);
-                return;
+                continue;
             }
             owner.onFinished(true);
             try {
@@ -70,7 +70,7 @@ public final class SenderThread implements Runnable {
                 owner.onReceive(request.result);
             } catch (Exception e) {
                 owner.validateSelection();
-                return;
+                continue;
             }
         }
     }

@@ -136,7 +136,13 @@ public final class SmsComposeForm extends Form
             d = new DataOutputStream(o);
             d.writeUTF(numberField.getString());
             byte bytes[] = o.toByteArray();
-            store.addRecord(bytes, 0, bytes.length);
+            if (store.getNumRecords() > 0) {
+                store.setRecord(
+                    store.enumerateRecords(null, null, false).nextRecordId(),
+                    bytes, 0, bytes.length);
+            } else {
+                store.addRecord(bytes, 0, bytes.length);
+            }
             store.closeRecordStore();
         } catch (Exception e) {
         }

@@ -43,7 +43,7 @@ public class SmsBoxTest {
         for (int k = 0; k < 8; ++k) {
             press(UP);
         }
-        while (screen.selectedIndex < i) {
+        for (int k = 0; k < 8 && screen.selectedIndex < i; ++k) {
             press(DOWN);
         }
     }
@@ -89,6 +89,7 @@ public class SmsBoxTest {
         press(FIRE);
         assertEquals("[1/3]", pageInfo());
         assertTrue(pageText().startsWith("Однажды"));
+        assertTrue("hyphen and asterisk measured", screen.getTextWidth("-") > 0 && screen.getTextWidth("*") > 0);
         press(DOWN);
         assertTrue("long page scrolls", screen.offsetY > 0 || screen.topIndex > 0);
         press(RIGHT);

@@ -16,6 +16,7 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -30,10 +31,10 @@ import host.CatalogServer;
 public class SmsCatalogTest {
     private static final ByteArrayOutputStream radio = new ByteArrayOutputStream();
     private static MainScreen screen;
+    private static int port;
 
     @BeforeClass
     public static void startSmsBoxWithStandIns() throws Exception {
-        int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
@@ -104,6 +105,7 @@ public class SmsCatalogTest {
         press(FIRE);
         waitFor("compose form again", () -> current() == form);
         assertEquals("number kept in SmsBoxRMS", "5551234", number.getString());
+        assertEquals("one record kept", 1, RecordStore.openRecordStore("SmsBoxRMS", false).getNumRecords());
 
         ((ChoiceGroup) field(form, "encodingChoice")).setSelectedIndex(0, true);
         command(form, "sendCommand");
@@ -115,7 +117,14 @@ public class SmsCatalogTest {
 
     @Test
     public void job5CatalogueWaitsThenLists() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+        }
         press(DOWN, DOWN, DOWN, DOWN, FIRE);
+        Thread.sleep(500);
+        System.setProperty("http.proxyPort", Integer.toString(port));
+        assertFalse("no server: nothing loaded", TextUtil.isConnected());
+        press(FIRE);
         waitFor("waiting screen with its bar", () -> screen.commandBar.isActive());
         press(BACK);
         assertEquals("back on the waiting screen leaves it", 8, screen.getItemCount());
