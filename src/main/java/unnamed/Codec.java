@@ -33,7 +33,7 @@ public final class Codec {
     }
 
     // Replaces Cyrillic letters by Latin ones
-    public static StringBuffer encode(String text) {
+    public static StringBuffer transliterate(String text) {
         StringBuffer result = new StringBuffer();
         for (int i = 0; i < text.length(); ++i) {
             char c = text.charAt(i);

@@ -37,15 +37,15 @@ public abstract class ItemBase {
         return false;
     }
 
-    public final boolean isHighlightable() {
+    public final boolean isHighlighted() {
         return highlighted;
     }
 
-    public final void suspendRepaint() {
+    public final void unhighlight() {
         highlighted = false;
     }
 
-    public final void resumeRepaint() {
+    public final void highlight() {
         highlighted = true;
     }
 
@@ -63,10 +63,6 @@ public abstract class ItemBase {
 
     public final void setPositionX(int x) {
         this.x = x;
-    }
-
-    public final void setTextWidth(int width) {
-        setWidth(width);
     }
 
     public final int getWidth() {

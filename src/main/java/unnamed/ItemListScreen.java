@@ -26,7 +26,7 @@ public abstract class ItemListScreen
     private boolean dirty;  
     private boolean partialRepaint;
     
-    private ItemBase popupItem;
+    private ItemBase repaintedItem;
     
     
     // ==================== Data providers - must be set ==============================================    
@@ -137,7 +137,7 @@ public abstract class ItemListScreen
         dirty = false;
         
         if (mode == 0 && getSelectedItem() != null)
-            getSelectedItem().resumeRepaint();
+            getSelectedItem().highlight();
         
         requestRepaint();
     }
@@ -163,7 +163,7 @@ public abstract class ItemListScreen
     
     public final void clearItems() {
         if (mode == 0 && getSelectedItem() != null)
-            getSelectedItem().suspendRepaint();
+            getSelectedItem().unhighlight();
         items.removeAllElements();
         selectedIndex = -1;
         topIndex = 0;
@@ -274,16 +274,16 @@ public abstract class ItemListScreen
             --lastVisible;
         
         // Scrollbar
-        scrollbar.setLength(getListHeight()
+        scrollbar.setThumbLength(getListHeight()
                 * scrollbar.length / Math.max(1, getOffsetOf(getItemCount())));
         if (scrollbar.position > scrollbar.length)
             scrollVisible = false;
         switch (mode) {
             case 0:
-                scrollbar.setOffset(lastVisible);
+                scrollbar.setMaxPosition(lastVisible);
                 break;
             case 1:
-                scrollbar.setOffset(
+                scrollbar.setMaxPosition(
                         getOffsetOf(getItemCount()) 
                             - getListHeight());
                 break;
@@ -347,7 +347,7 @@ public abstract class ItemListScreen
         
         item.y = y;            
         
-        if (item.isHighlightable() && showHighlight) {
+        if (item.isHighlighted() && showHighlight) {
             // Style 2 fills the highlighted item's area
             switch (style) {
                 case 2:                    
@@ -397,10 +397,10 @@ public abstract class ItemListScreen
     
     public final void renderFrame(Graphics g) {
         if (partialRepaint) {
-            g.setClip(popupItem.x, popupItem.y, 
-            		popupItem.width, popupItem.getContentHeight());                    
+            g.setClip(repaintedItem.x, repaintedItem.y, 
+            		repaintedItem.width, repaintedItem.getContentHeight());                    
             drawBottom(g, 0, 0);
-            paintItem(g, popupItem, popupItem.y);
+            paintItem(g, repaintedItem, repaintedItem.y);
             g.setClip(0, 0, getWidth(), getHeight());            	
         } else {        	
 	        g.setClip(0, 0, getWidth(), getHeight());        	
@@ -469,8 +469,8 @@ public abstract class ItemListScreen
         
         if (selectedIndex == savedIndex)
         	return;
-        getItem(savedIndex).suspendRepaint();
-        getSelectedItem().resumeRepaint();
+        getItem(savedIndex).unhighlight();
+        getSelectedItem().highlight();
 		if (listener != null)
 			listener.onSelectionChanged();
     }
@@ -569,12 +569,12 @@ public abstract class ItemListScreen
         repaint();
     }
     
-    public final void showPopup(ItemBase item) {
+    public final void repaintItem(ItemBase item) {
         if (dirty
                 || !isShown())
             return;
         
-        popupItem = item;
+        repaintedItem = item;
         partialRepaint = true;	
         repaint();
     }

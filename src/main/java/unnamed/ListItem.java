@@ -7,31 +7,31 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ListItem extends ItemBase {
     private String text;
-    private ImageRef icon;
-    private int positionX;
-    private int positionY;
+    private ImageSet icon;
+    private int iconBase;
+    private int iconFrame;
 
     public ListItem(ItemListScreen list, String text) {
         super(list);
         this.text = text;
-        icon = ResourceLoader.getFrameRef(0);
+        icon = ResourceLoader.getImageSet(0);
     }
 
-    public final void setPosition(int px, int py) {
-        positionX = px;
-        positionY = py;
+    public final void setIconFrame(int base, int frame) {
+        iconBase = base;
+        iconFrame = frame;
     }
 
-    public final int getPositionX() {
-        return positionX;
+    public final int getIconBase() {
+        return iconBase;
     }
 
-    public final int getPositionY() {
-        return positionY;
+    public final int getIconFrame() {
+        return iconFrame;
     }
 
     public final int draw(Graphics g, int y) {
-        icon.draw(g, positionX + positionY, x, y);
+        icon.draw(g, iconBase + iconFrame, x, y);
         drawText(g, text, x + icon.getWidth() + 8,
                 y + ((getItemHeight() - getLineHeight()) >> 1));
         return y + getFullHeight();

@@ -23,7 +23,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
     private SenderThread sender;
 
     /** Ссылка на исполнитель сообщения. */
-    private SmsSender renderer;
+    private SmsSender smsSender;
 
     /** Диалоговое окно. */
     private Alert alert;
@@ -59,15 +59,15 @@ public final class MainScreen extends ItemListScreen implements Callback {
     private WrappedText textView;
 
     /** Флаг ухода с экрана ожидания. */
-    public boolean done;
+    public boolean waitingLeft;
 
-    public CommandBar commandBar;
+    public ProgressBar progressBar;
 
     /** Индекс в подстановочном списке. */
-    private int selectedIndex2;
+    private int serviceIndex;
 
     /** Не перечитывать список при возврате назад. */
-    private boolean reloading;
+    private boolean keepList;
 
     // Возвращает синглтон.
     public static MainScreen getInstance() {
@@ -111,12 +111,12 @@ public final class MainScreen extends ItemListScreen implements Callback {
         textView.setWidth(getContentWidth() - 6);
         textView.setGap(4);
 
-        commandBar = new CommandBar(this, 30, 0, 0, 0x565553, 1, 0);
-        commandBar.setLabelWidth(getTextWidth(ResourceLoader.getString(3)));
-        commandBar.setPositionX((getContentWidth() - commandBar.getWidth()) >> 1);
+        progressBar = new ProgressBar(this, 30, 0, 0, 0x565553, 1, 0);
+        progressBar.setWidth(getTextWidth(ResourceLoader.getString(3)));
+        progressBar.setPositionX((getContentWidth() - progressBar.getWidth()) >> 1);
 
         sender = new SenderThread(this);
-        renderer = new SmsSender(this);
+        smsSender = new SmsSender(this);
 
         listener = this;
     }
@@ -139,8 +139,8 @@ public final class MainScreen extends ItemListScreen implements Callback {
         style = 2;
         switch (state) {
             case 0:   // Список файлов.
-                if (commandBar.isActive()) {
-                    commandBar.reset();
+                if (progressBar.isActive()) {
+                    progressBar.reset();
                 }
 
                 showHighlight = true;
@@ -152,7 +152,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
                     ListItem item = new ListItem(this, fileList.getKey(i));
 
                     byte type = StringTable.getFileType(fileList.getValue(i));
-                    item.setPosition(0, type << 2);
+                    item.setIconFrame(0, type << 2);
 
                     addItem(item);
 
@@ -170,18 +170,18 @@ public final class MainScreen extends ItemListScreen implements Callback {
                     for (int i = 0; i < 3; ++i) {
                         ListItem button
                             = new ListItem(this, ResourceLoader.getString(i));
-                        button.setPosition(0, (i + 2) << 1);
+                        button.setIconFrame(0, (i + 2) << 1);
                         addItem(button);
                     }
                 }
                 setMode(0);
                 setSelectedIndex(selectionStack[depth]);
                 ListItem listItem = (ListItem) getSelectedItem();
-                listItem.setPosition(listItem.getPositionX(), listItem.getPositionY() + 1);
+                listItem.setIconFrame(listItem.getIconBase(), listItem.getIconFrame() + 1);
                 break;
             case 1:   // Отдельная страница.
                 TextUtil.load(pathStack[depth]);
-                pageText = TextUtil.getText();
+                pageText = TextUtil.getTitle();
                 pageInfo = buildPageInfo();
                 int len = Codec.fitText(
                     textView, pageText,
@@ -190,7 +190,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
                 if (len < pageText.length()) {
                     pageText = pageText.substring(0, len) + "..";
                 }
-                addItem(new SoftKeyBar(this, 0));
+                addItem(new Spacer(this, 0));
                 textView.setText(
                     TextUtil.getPage(selectionStack[depth - 1] - pathOffset));
                 addItem(textView);
@@ -199,22 +199,22 @@ public final class MainScreen extends ItemListScreen implements Callback {
                 offsetY = 0;
                 break;
             case 2:   // Ожидание загрузки.
-                done = false;
-                addItem(new SoftKeyBar(this, 15));
-                ItemBlock gap1
+                waitingLeft = false;
+                addItem(new Spacer(this, 15));
+                ItemBlock waitIcon
                     = new ItemBlock(
-                        this, ResourceLoader.getFrameRef(2).getFrame(0));
-                gap1.setPositionX((getContentWidth() - gap1.getWidth()) >> 1);
-                addItem(gap1);
-                addItem(new SoftKeyBar(this, 5));
+                        this, ResourceLoader.getImageSet(2).getFrame(0));
+                waitIcon.setPositionX((getContentWidth() - waitIcon.getWidth()) >> 1);
+                addItem(waitIcon);
+                addItem(new Spacer(this, 5));
                 TextItem line1
                     = new TextItem(this, ResourceLoader.getString(3));
-                line1.setTextWidth(getTextWidth(ResourceLoader.getString(3)));
+                line1.setWidth(getTextWidth(ResourceLoader.getString(3)));
                 line1.setPositionX(
                     (getContentWidth() - line1.getWidth()) >> 1);
                 addItem(line1);
-                addItem(commandBar);
-                commandBar.setBounds(0, 50, 1);
+                addItem(progressBar);
+                progressBar.start(0, 50, 1);
                 setMode(1);
                 topIndex = 0;
                 offsetY = 0;
@@ -222,7 +222,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
             case 3:   // Справка.
                 lineStep = 4;
                 pageHeight = getContentWidth() - (lineStep << 1);
-                addItem(new SoftKeyBar(this, 0));
+                addItem(new Spacer(this, 0));
                 WrappedText help = new WrappedText(this);
                 help.setText(TextLoader.load("/data/help.lng"));
                 addItem(help);
@@ -233,7 +233,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
             case 4:   // О программе.
                 lineStep = 4;
                 pageHeight = getContentWidth() - (lineStep << 1);
-                addItem(new SoftKeyBar(this, 0));
+                addItem(new Spacer(this, 0));
                 WrappedText about = new WrappedText(this);
                 about.setText(TextLoader.load("/data/about.lng"));
                 addItem(about);
@@ -250,53 +250,53 @@ public final class MainScreen extends ItemListScreen implements Callback {
                 showHighlight = true;
                 lineStep = 4;
                 pageHeight = getContentWidth() - (lineStep << 1);
-                if (commandBar.isActive()) {
-                    commandBar.reset();
+                if (progressBar.isActive()) {
+                    progressBar.reset();
                 }
-                for (int i = 0; i < TextUtil.getSize(); ++i) {
-                    ListItem c = new ListItem(this, TextUtil.getKey(i).toString());
-                    c.setPosition(0, 10);
-                    addItem(c);
+                for (int i = 0; i < TextUtil.getServiceCount(); ++i) {
+                    ListItem service = new ListItem(this, TextUtil.getName(i).toString());
+                    service.setIconFrame(0, 10);
+                    addItem(service);
                 }
                 setMode(0);
-                setSelectedIndex(selectedIndex2);
+                setSelectedIndex(serviceIndex);
                 ListItem item = (ListItem) getSelectedItem();
-                item.setPosition(item.getPositionX(), item.getPositionY() + 1);
+                item.setIconFrame(item.getIconBase(), item.getIconFrame() + 1);
                 break;
             case 6:   // Подробности выбранного пункта.
-                ItemBlock gap2
+                ItemBlock serviceIcon
                     = new ItemBlock(
-                        this, ResourceLoader.getFrameRef(2).getFrame(1));
-                gap2.setPositionX((getContentWidth() - gap2.getWidth()) >> 1);
-                addItem(gap2);
+                        this, ResourceLoader.getImageSet(2).getFrame(1));
+                serviceIcon.setPositionX((getContentWidth() - serviceIcon.getWidth()) >> 1);
+                addItem(serviceIcon);
                 String s1
                     = ResourceLoader.getString(10)
                     + " " + ResourceLoader.getString(11);
                 TextItem line2 = new TextItem(this, s1);
-                line2.setTextWidth(getTextWidth(s1));
+                line2.setWidth(getTextWidth(s1));
                 line2.setPositionX(
                     (getContentWidth() - line2.getWidth()) >> 1);
                 addItem(line2);
                 String s2
-                    = TextUtil.getText(selectedIndex2).toString()
+                    = TextUtil.getText(serviceIndex).toString()
                     + " " + ResourceLoader.getString(12)
-                    + " " + TextUtil.getNumber(selectedIndex2).toString();
+                    + " " + TextUtil.getNumber(serviceIndex).toString();
                 TextItem line3 = new TextItem(this, s2);
-                line3.setTextWidth(getTextWidth(s2));
+                line3.setWidth(getTextWidth(s2));
                 line3.setPositionX(
                     (getContentWidth() - line3.getWidth()) >> 1);
                 addItem(line3);
                 String s3 = ResourceLoader.getString(13);
                 TextItem line4 = new TextItem(this, s3);
-                line4.setTextWidth(getTextWidth(s3));
+                line4.setWidth(getTextWidth(s3));
                 line4.setPositionX(
                     (getContentWidth() - line4.getWidth()) >> 1);
                 addItem(line4);
                 String s4
-                    = TextUtil.getMessage(selectedIndex2).toString()
+                    = TextUtil.getPrice(serviceIndex).toString()
                     + " " + ResourceLoader.getString(14);
                 TextItem line5 = new TextItem(this, s4);
-                line5.setTextWidth(getTextWidth(s4));
+                line5.setWidth(getTextWidth(s4));
                 line5.setPositionX(
                     (getContentWidth() - line5.getWidth()) >> 1);
                 addItem(line5);
@@ -313,34 +313,34 @@ public final class MainScreen extends ItemListScreen implements Callback {
 
     /**
      * Выбор одного из вариантов.
-     * @param offset направление: -1 - назад, 1 - на следующий уровень
+     * @param direction направление: -1 - назад, 1 - на следующий уровень
      */
-    private void moveSelection(final int offset) {
+    private void navigate(final int direction) {
         if (depth == 0) {
             if (selectionStack[depth] == getItemCount() - 2
                 || selectionStack[depth] == getItemCount() - 1) {
                 setState((byte) (selectionStack[depth] - getItemCount() + 5));
                 return;
             } else if (selectionStack[depth] == getItemCount() - 3) {
-                if (TextUtil.isConnected()) {
+                if (TextUtil.isCatalogLoaded()) {
                     setState((byte) 5);
                     return;
                 }
                 sender.enqueue(
-                    new SmsRequest(
+                    new HttpRequest(
                         "http://catalog.example?provider="
                         + ResourceLoader.getString(16)));
                 return;
             }
         }
-        switch (offset) {
+        switch (direction) {
             case -1:
                 --depth;
                 if (depth == -1) {
                     SmsBox.getInstance().exitApp();
                     return;
                 } else {
-                    if (!reloading) {
+                    if (!keepList) {
                         fileList = new StringTable(pathStack[depth]);
                     }
                 }
@@ -423,16 +423,16 @@ public final class MainScreen extends ItemListScreen implements Callback {
         switch (state) {
             case 0:
                 selectionStack[depth] = 0;
-                reloading = false;
-                moveSelection(-1);
+                keepList = false;
+                navigate(-1);
                 break;
             case 1:
                 TextUtil.clear();
-                reloading = true;
-                moveSelection(-1);
+                keepList = true;
+                navigate(-1);
                 break;
             case 2:
-                done = true;
+                waitingLeft = true;
             case 3:
             case 4:
             case 5:
@@ -454,7 +454,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
         switch (state) {
             case 0:
                 selectionStack[depth] = super.selectedIndex;
-                moveSelection(1);
+                navigate(1);
                 break;
             case 1:
                 SmsComposeForm form = SmsComposeForm.getInstance();
@@ -462,20 +462,20 @@ public final class MainScreen extends ItemListScreen implements Callback {
                 form.show(SmsBox.getInstance());
                 break;
             case 5:
-                selectedIndex2 = super.selectedIndex;
+                serviceIndex = super.selectedIndex;
                 if (Integer.parseInt(
-                    TextUtil.getValue(selectedIndex2).toString())
+                    TextUtil.getValue(serviceIndex).toString())
                         == Integer.parseInt(ResourceLoader.getString(15))) {
                     return;
                 }
                 setState((byte) 6);
                 break;
             case 6:
-                renderer.send(
+                smsSender.send(
                     new SmsMessage(
-                        TextUtil.getNumber(selectedIndex2).toString(),
+                        TextUtil.getNumber(serviceIndex).toString(),
                         null,
-                        TextUtil.getText(selectedIndex2).toString(),
+                        TextUtil.getText(serviceIndex).toString(),
                         0));
             default:
                 break;
@@ -488,15 +488,15 @@ public final class MainScreen extends ItemListScreen implements Callback {
             case 5:
                 if (getItem(savedIndex) instanceof ListItem) {
                     ListItem item1 = (ListItem) getItem(savedIndex);
-                    item1.setPosition(
-                        item1.getPositionX(),
-                        item1.getPositionY() - 1);
+                    item1.setIconFrame(
+                        item1.getIconBase(),
+                        item1.getIconFrame() - 1);
                 }
                 if (getSelectedItem() instanceof ListItem) {
                     ListItem item2 = (ListItem) getItem(selectedIndex);
-                    item2.setPosition(
-                        item2.getPositionX(),
-                        item2.getPositionY() + 1);
+                    item2.setIconFrame(
+                        item2.getIconBase(),
+                        item2.getIconFrame() + 1);
                 }
                 break;
             default:
@@ -533,21 +533,21 @@ public final class MainScreen extends ItemListScreen implements Callback {
                 rightOption = depth > 0 ? 0 : 1;
                 break;
             case 1:
-                ImageRef previous = ResourceLoader.getFrameRef(3);
+                ImageSet previous = ResourceLoader.getImageSet(3);
                 previous.draw(
                     graphics,
                     selectionStack[depth - 1] - pathOffset > 0 ? 1 : 0,
                     2,
                     yOffset);
-                int yNext = 2 + previous.getWidth();
+                int xNext = 2 + previous.getWidth();
                 graphics.drawImage(
-                    ResourceLoader.getImage(5), yNext, yOffset, 20);
-                ImageRef next = ResourceLoader.getFrameRef(4);
+                    ResourceLoader.getImage(5), xNext, yOffset, 20);
+                ImageSet next = ResourceLoader.getImageSet(4);
                 next.draw(
                     graphics,
                     selectionStack[depth - 1] - pathOffset
                         < TextUtil.getCount() - 1 ? 1 : 0,
-                    yNext + ResourceLoader.getImage(5).getWidth(),
+                    xNext + ResourceLoader.getImage(5).getWidth(),
                     yOffset);
                 leftOption = 2;
                 rightOption = 0;
@@ -571,9 +571,9 @@ public final class MainScreen extends ItemListScreen implements Callback {
             yOffset += ResourceLoader.getImage(5).getHeight();
         }
         if (leftOption > 0) {
-            ResourceLoader.getFrameRef(1).draw(graphics, leftOption, 3, yOffset);
+            ResourceLoader.getImageSet(1).draw(graphics, leftOption, 3, yOffset);
         }
-        ResourceLoader.getFrameRef(1).draw(graphics, rightOption, getWidth() - ResourceLoader.getFrameRef(1).getWidth() - 3, yOffset);
+        ResourceLoader.getImageSet(1).draw(graphics, rightOption, getWidth() - ResourceLoader.getImageSet(1).getWidth() - 3, yOffset);
     }
 
     public final int getBackgroundHeight() {
@@ -617,9 +617,9 @@ public final class MainScreen extends ItemListScreen implements Callback {
             case 5:
                 graphics.setColor(0x565553);
                 graphics.fillRect(
-                    x + ResourceLoader.getFrameRef(0).getWidth() + 6,
+                    x + ResourceLoader.getImageSet(0).getWidth() + 6,
                     y + 2, width
-                    - ResourceLoader.getFrameRef(0).getWidth() - 6, height - 4);
+                    - ResourceLoader.getImageSet(0).getWidth() - 6, height - 4);
                 break;
             default:
                 break;
@@ -671,13 +671,13 @@ public final class MainScreen extends ItemListScreen implements Callback {
         if (bytes == null) {
             return;
         }
-        TextUtil.setText(Codec.decode(bytes, 0, bytes.length));
-        if (!done) {
+        TextUtil.setCatalog(Codec.decode(bytes, 0, bytes.length));
+        if (!waitingLeft) {
             setState((byte) 5);
         }
     }
 
-    public final void validateSelection() {
+    public final void onReceiveFailed() {
         setState((byte) 0);
     }
 

@@ -31,15 +31,11 @@ public final class ResourceLoader {
     }
 
     public static void loadImageSet(String path, int frameWidth) {
-        imageSets.addElement(new ImageRef(createImage(path), frameWidth));
+        imageSets.addElement(new ImageSet(createImage(path), frameWidth));
     }
 
-    public static ImageRef getImageSet(int i) {
-        return (ImageRef) imageSets.elementAt(i);
-    }
-
-    public static ImageRef getFrameRef(int i) {
-        return getImageSet(i);
+    public static ImageSet getImageSet(int i) {
+        return (ImageSet) imageSets.elementAt(i);
     }
 
     public static void loadFont(String path) {

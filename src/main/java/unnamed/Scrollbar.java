@@ -13,17 +13,17 @@ public final class Scrollbar {
     private int x;
     private int y;
     private int thumb;
-    private int offset;
+    private int maxPosition;
     private int minThumb;
     private int trackColor;
     private int thumbColor;
     private int backColor;
     private int borderColor;
 
-    public Scrollbar(int width, int x, int y, int length, int position, int offset) {
+    public Scrollbar(int width, int x, int y, int length, int position, int maxPosition) {
         setGeometry(x, y, width, length, 1);
         this.position = position;
-        this.offset = offset;
+        this.maxPosition = maxPosition;
     }
 
     public final void setColors(int track, int thumb, int back, int border) {
@@ -41,14 +41,12 @@ public final class Scrollbar {
         this.minThumb = minThumb;
     }
 
-    // Length of the thumb
-    public final void setLength(int thumb) {
+    public final void setThumbLength(int thumb) {
         this.thumb = Math.max(minThumb, Math.min(thumb, length));
     }
 
-    // Largest position
-    public final void setOffset(int offset) {
-        this.offset = offset;
+    public final void setMaxPosition(int maxPosition) {
+        this.maxPosition = maxPosition;
     }
 
     public final void setPosition(int position) {
@@ -62,8 +60,8 @@ public final class Scrollbar {
         }
         g.setColor(trackColor);
         g.drawLine(x + (width >> 1), y, x + (width >> 1), y + length - 1);
-        int top = offset > 0
-            ? (length - thumb) * Math.min(position, offset) / offset : 0;
+        int top = maxPosition > 0
+            ? (length - thumb) * Math.min(position, maxPosition) / maxPosition : 0;
         g.setColor(thumbColor);
         g.fillRect(x, y + top, width, thumb);
         if (borderColor != -1) {

@@ -30,7 +30,7 @@ public final class SenderThread implements Runnable {
      * Ставит запрос в очередь.
      * @param request запрос
      */
-    public final void enqueue(final SmsRequest request) {
+    public final void enqueue(final HttpRequest request) {
         if (stopped) {
             return;
         }
@@ -42,7 +42,7 @@ public final class SenderThread implements Runnable {
 
     public final void run() {
         while (!stopped || !queue.isEmpty()) {
-            SmsRequest request = null;
+            HttpRequest request = null;
             synchronized (queue) {
                 while (!stopped && queue.isEmpty()) {
                     try {
@@ -51,7 +51,7 @@ public final class SenderThread implements Runnable {
                     }
                 }
                 if (!queue.isEmpty()) {
-                    request = (SmsRequest) queue.elementAt(0);
+                    request = (HttpRequest) queue.elementAt(0);
                     queue.removeElementAt(0);
                 }
             }
@@ -69,7 +69,7 @@ public final class SenderThread implements Runnable {
                 request.complete();
                 owner.onReceive(request.result);
             } catch (Exception e) {
-                owner.validateSelection();
+                owner.onReceiveFailed();
                 continue;
             }
         }

@@ -167,7 +167,7 @@ public final class SmsComposeForm extends Form
             } else {
                 String text = messageField.getString();
                 if (encodingChoice.isSelected(0)) {
-                    text = Codec.encode(text).toString();
+                    text = Codec.transliterate(text).toString();
                 }
                 smsSender.send(
                     new SmsMessage(numberField.getString(), null, text, 0));

@@ -38,10 +38,10 @@ public final class StringTable {
     private void parse() {        
         int length = source.length();
         
-        char szChar;
+        char c;
         StringBuffer cache = new StringBuffer();
         for (int i = 0; i < length; ++i) {                                    
-            switch (szChar = source.charAt(i)) {
+            switch (c = source.charAt(i)) {
             case 0:
                 return;
             case '"':
@@ -60,7 +60,7 @@ public final class StringTable {
                 break;
             default:
                 if (quoteState == 1 | quoteState == 3)
-                    cache.append(szChar);
+                    cache.append(c);
             }
         }
     }

@@ -16,7 +16,7 @@ public final class TextUtil {
     }
 
     // Title of the open text
-    public static String getText() {
+    public static String getTitle() {
         return pages.getKey(0);
     }
 
@@ -32,7 +32,7 @@ public final class TextUtil {
         pages = null;
     }
 
-    public static void setText(StringBuffer text) {
+    public static void setCatalog(StringBuffer text) {
         services = new Vector();
         int start = 0;
         for (int i = 0; i <= text.length(); ++i) {
@@ -45,15 +45,15 @@ public final class TextUtil {
         }
     }
 
-    public static boolean isConnected() {
+    public static boolean isCatalogLoaded() {
         return services != null;
     }
 
-    public static int getSize() {
+    public static int getServiceCount() {
         return services.size();
     }
 
-    public static String getKey(int i) {
+    public static String getName(int i) {
         return field(i, 0);
     }
 
@@ -69,7 +69,7 @@ public final class TextUtil {
         return field(i, 3);
     }
 
-    public static String getMessage(int i) {
+    public static String getPrice(int i) {
         return field(i, 4);
     }
 

@@ -56,16 +56,16 @@ public class SmsBoxTest {
         // main.lst's four entries, the separator, catalogue, help and about
         assertEquals(8, screen.getItemCount());
         assertTrue(screen.getItem(4) instanceof ItemBlock);
-        assertEquals("highlighted icon of the list entry", 1, icon(0).getPositionY());
-        assertEquals("icon of a text entry", 4, icon(1).getPositionY());
+        assertEquals("highlighted icon of the list entry", 1, icon(0).getIconFrame());
+        assertEquals("icon of a text entry", 4, icon(1).getIconFrame());
     }
 
     @Test
     public void test2BrowseListsAndTheButtonsUnderTheSeparator() throws Exception {
         press(DOWN);
         assertEquals(1, screen.selectedIndex);
-        assertEquals(0, icon(0).getPositionY());
-        assertEquals(5, icon(1).getPositionY());
+        assertEquals(0, icon(0).getIconFrame());
+        assertEquals(5, icon(1).getIconFrame());
         press(DOWN, DOWN, DOWN);
         assertEquals("separator stepped over", 5, screen.selectedIndex);
         press(DOWN, DOWN, DOWN);

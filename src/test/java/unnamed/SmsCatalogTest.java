@@ -123,13 +123,13 @@ public class SmsCatalogTest {
         press(DOWN, DOWN, DOWN, DOWN, FIRE);
         Thread.sleep(500);
         System.setProperty("http.proxyPort", Integer.toString(port));
-        assertFalse("no server: nothing loaded", TextUtil.isConnected());
+        assertFalse("no server: nothing loaded", TextUtil.isCatalogLoaded());
         press(FIRE);
-        waitFor("waiting screen with its bar", () -> screen.commandBar.isActive());
+        waitFor("waiting screen with its bar", () -> screen.progressBar.isActive());
         press(BACK);
         assertEquals("back on the waiting screen leaves it", 8, screen.getItemCount());
-        assertFalse(screen.commandBar.isActive());
-        waitFor("catalogue loaded", TextUtil::isConnected);
+        assertFalse(screen.progressBar.isActive());
+        waitFor("catalogue loaded", TextUtil::isCatalogLoaded);
         assertEquals("no list shown once left", 8, screen.getItemCount());
 
         press(FIRE);
@@ -149,25 +149,25 @@ public class SmsCatalogTest {
 
     @Test
     public void ruleCatalogueLinesAndFields() {
-        TextUtil.setText(new StringBuffer("Игры|0|1|a|0$\r\n\nИгра Тетрис|7|4444|игра 7|2$"));
-        assertEquals(2, TextUtil.getSize());
-        assertEquals("Игра Тетрис", TextUtil.getKey(1));
+        TextUtil.setCatalog(new StringBuffer("Игры|0|1|a|0$\r\n\nИгра Тетрис|7|4444|игра 7|2$"));
+        assertEquals(2, TextUtil.getServiceCount());
+        assertEquals("Игра Тетрис", TextUtil.getName(1));
         assertEquals("7", TextUtil.getValue(1));
         assertEquals("4444", TextUtil.getNumber(1));
         assertEquals("игра 7", TextUtil.getText(1));
-        assertEquals("2$", TextUtil.getMessage(1));
-        assertEquals("0$", TextUtil.getMessage(0));
+        assertEquals("2$", TextUtil.getPrice(1));
+        assertEquals("0$", TextUtil.getPrice(0));
     }
 
     @Test
     public void ruleTranslit() {
-        assertEquals("Schuka, Yozh i ch'ya-to yama 5", Codec.encode("Щука, Ёж и чья-то яма 5").toString());
+        assertEquals("Schuka, Yozh i ch'ya-to yama 5", Codec.transliterate("Щука, Ёж и чья-то яма 5").toString());
     }
 
     @Test
     public void ruleRequestFailsForUnknownProvider() throws Exception {
         try {
-            new SmsRequest("http://catalog.example?provider=nobody").send();
+            new HttpRequest("http://catalog.example?provider=nobody").send();
             fail("404 must throw");
         } catch (IOException e) {
             assertTrue(e.getMessage().contains("404"));

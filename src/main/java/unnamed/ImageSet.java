@@ -7,12 +7,12 @@ import javax.microedition.lcdui.game.Sprite;
 /*
  * A strip of frames of one width
  */
-public final class ImageRef {
+public final class ImageSet {
     private Image image;
     private int frameWidth;
     private Image[] frames;
 
-    public ImageRef(Image image, int frameWidth) {
+    public ImageSet(Image image, int frameWidth) {
         this.image = image;
         this.frameWidth = frameWidth;
     }

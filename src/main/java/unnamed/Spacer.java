@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 /*
  * Empty row of the given height
  */
-public final class SoftKeyBar extends ItemBase {
+public final class Spacer extends ItemBase {
     private int height;
 
-    public SoftKeyBar(ItemListScreen list, int height) {
+    public Spacer(ItemListScreen list, int height) {
         super(list);
         this.height = height;
     }

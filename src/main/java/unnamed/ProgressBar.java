@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /*
  * Progress bar of the waiting screen: a block that runs along the bar
  */
-public final class CommandBar extends ItemBase {
+public final class ProgressBar extends ItemBase {
     private static final int HEIGHT = 9;
 
     private int delay;
@@ -17,7 +17,7 @@ public final class CommandBar extends ItemBase {
     private int to;
     private Timer timer;
 
-    public CommandBar(ItemListScreen list, int delay, int x, int y,
+    public ProgressBar(ItemListScreen list, int delay, int x, int y,
             int color, int border, int value) {
         super(list);
         this.delay = delay;
@@ -28,18 +28,14 @@ public final class CommandBar extends ItemBase {
         this.value = value;
     }
 
-    public final void setLabelWidth(int width) {
-        setWidth(width);
-    }
-
     // Starts the bar running from..to by step
-    public final void setBounds(int from, int to, int step) {
+    public final void start(int from, int to, int step) {
         reset();
         this.from = from;
         this.to = to;
         value = from;
         timer = new Timer();
-        timer.schedule(new HideTask(this, step), delay, delay);
+        timer.schedule(new ProgressTask(this, step), delay, delay);
     }
 
     public final boolean isActive() {
@@ -53,14 +49,14 @@ public final class CommandBar extends ItemBase {
     }
 
     // Moves the bar on by step
-    public final void hide(int step) {
+    public final void advance(int step) {
         value += step;
         if (value > to)
             value = from;
     }
 
     public final void refresh() {
-        screen.showPopup(this);
+        screen.repaintItem(this);
     }
 
     public final int draw(Graphics g, int y) {

@@ -12,7 +12,7 @@ import javax.microedition.io.HttpConnection;
  *
  * @see SenderThread
  */
-public final class SmsRequest {
+public final class HttpRequest {
     /** Тело ответа (после complete()). */
     public byte[] result;
 
@@ -23,7 +23,7 @@ public final class SmsRequest {
     private HttpConnection connection;
 
 
-    public SmsRequest(final String address) {
+    public HttpRequest(final String address) {
         url = address;
     }
 
