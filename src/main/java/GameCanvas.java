@@ -113,8 +113,7 @@ public class GameCanvas extends FullCn {
 		}
 		g.setColor(0, 0, 0);
 		g.setFont(SpinFun.smallFont());
-		g.drawString(new StringBuffer().append("Spins ").append(SpinFun.spinCount).append('/')
-				.append(SpinFun.maxSpins).toString(), 4, 4, Graphics.TOP | Graphics.LEFT);
+		g.drawString("Spins " + SpinFun.spinCount + '/' + SpinFun.maxSpins, 4, 4, Graphics.TOP | Graphics.LEFT);
 	}
 
 }

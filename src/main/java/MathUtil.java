@@ -68,7 +68,7 @@ public class MathUtil {
 				player.close();
 			}
 			player = Manager.createPlayer(midlet.getClass().getResourceAsStream(
-					new StringBuffer().append("/res/sound").append(sound).append(".wav").toString()), "audio/x-wav");
+					"/res/sound" + sound + ".wav"), "audio/x-wav");
 			if (loop){
 				player.setLoopCount(-1);
 			}

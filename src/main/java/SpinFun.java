@@ -1,16 +1,17 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 
 public class SpinFun extends MIDlet implements Runnable {
 	
-	public static int [] leftKeys = {52, -3};
-	public static int [] rightKeys = {54, -4};
-	public static int [] upKeys = {50, -1};
-	public static int [] downKeys = {56, -2};
-	public static int [] fireKeys = {53, -5};
+	public static int [] leftKeys = {Canvas.KEY_NUM4, -3};
+	public static int [] rightKeys = {Canvas.KEY_NUM6, -4};
+	public static int [] upKeys = {Canvas.KEY_NUM2, -1};
+	public static int [] downKeys = {Canvas.KEY_NUM8, -2};
+	public static int [] fireKeys = {Canvas.KEY_NUM5, -5};
 	public static int [] softKeyLeft = {-6};
 	public static int [] softKeyRight = {-7};
 
@@ -82,9 +83,9 @@ public class SpinFun extends MIDlet implements Runnable {
 			for (int i = 0; i < Obstacles.types.length; i++){
 				if (i == 3 || i == 5 || i == 11 || i == 13 || i == 4 ||
 						i == 10 || i == 14){
-					Preferences.set(new StringBuffer().append("obstacle").append(i).toString(), 1);
+					Preferences.set("obstacle" + i, 1);
 				} else {
-					Preferences.set(new StringBuffer().append("obstacle").append(i).toString(), 0);
+					Preferences.set("obstacle" + i, 0);
 				}
 			}
 			soundOn [0] = true;
@@ -121,7 +122,7 @@ public class SpinFun extends MIDlet implements Runnable {
 			Thread.yield();
 		}
 		
-		Display.getDisplay(SpinFun.this).setCurrent(gameCanvas);
+		Display.getDisplay(this).setCurrent(gameCanvas);
 		gameCanvas.gameLoop();
 
 		destroyApp(true);

@@ -41,11 +41,7 @@ public class SpinSprites extends Sprite {
 
 
 		int largestSize = imageWidth * imageWidth + imageHeight * imageHeight;
-		largestSize = (int) MathUtil.sqrt((long) largestSize);
-		int biggestWidth = largestSize;
-		int biggestHeight = largestSize;
-		int width = imageWidth;
-		int height = imageHeight;
+		largestSize = (int) MathUtil.sqrt(largestSize);
 
 		centerX = largestSize / 2;
 		centerY = largestSize / 2;
@@ -60,8 +56,8 @@ public class SpinSprites extends Sprite {
 					SpinFun.updateMemoryUsage();
 				} catch (Exception e){};
 			}
-			byte [] placeAt = rotateImageData(i, frameCount, width, height, largestSize, sourceImage);
-			this.frames[i] = MathUtil.createImage(biggestWidth / 2, biggestHeight / 2, placeAt, sourceAlpha, true
+			byte [] placeAt = rotateImageData(i, frameCount, imageWidth, imageHeight, largestSize, sourceImage);
+			this.frames[i] = MathUtil.createImage(largestSize / 2, largestSize / 2, placeAt, sourceAlpha, true
 					, largestSize, largestSize);
 			placeAt = null;
 		}

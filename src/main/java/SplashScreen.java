@@ -121,12 +121,11 @@ public class SplashScreen extends FullCn {
 		}
 	}
 
-	public void paint(Graphics graphics){
+	public void paint(Graphics g){
 		try {
 			if (!running){
 				return;
 			}
-			Graphics g = graphics;
 			DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 
 			if (showingSplash){
@@ -169,7 +168,7 @@ public class SplashScreen extends FullCn {
 			}
 		} catch (Exception e){
 		}
-		graphics.setColor(0, 0, 0);
+		g.setColor(0, 0, 0);
 		frameCounter++;
 		if (frameCounter % 10 == 0){
 			

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-import unnamed.ItemListScreen;
 import unnamed.MainScreen;
 import unnamed.ResourceLoader;
 import unnamed.SplashScreen;
@@ -55,8 +54,7 @@ public class SmsBox extends MIDlet implements Runnable {
 	        
 	        providerSplash.start();
 	    }
-        Thread myThread = new Thread(this);
-        myThread.start();
+        new Thread(this).start();
     }
     
     public final void pauseApp() {
@@ -104,7 +102,7 @@ public class SmsBox extends MIDlet implements Runnable {
         while (splashScreen != null && !splashScreen.done) {
             Thread.yield();
         }                
-        ((ItemListScreen) MainScreen.getInstance()).show(this);
+        MainScreen.getInstance().show(this);
         MainScreen.getInstance().setState((byte) 0);
     }
     

@@ -6,6 +6,7 @@ import com.hellomoto.fullscreen.FullCn;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
@@ -510,7 +511,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
             bottomBar,
             0,
             ResourceLoader.getImage(1).getHeight(),
-            20);
+            Graphics.TOP | Graphics.LEFT);
     }
 
     public final int getToolbarHeight() {
@@ -525,7 +526,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
 
     public final void drawToolbar(final Graphics graphics) {
         super.drawToolbar(graphics);
-        int leftOption = -1, rightOption = 0, captionX = 0;
+        int leftOption = -1, rightOption = 0;
         int yOffset = getHeight() - getToolbarHeight();
         switch (state) {
             case 0:
@@ -541,7 +542,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
                     yOffset);
                 int xNext = 2 + previous.getWidth();
                 graphics.drawImage(
-                    ResourceLoader.getImage(5), xNext, yOffset, 20);
+                    ResourceLoader.getImage(5), xNext, yOffset, Graphics.TOP | Graphics.LEFT);
                 ImageSet next = ResourceLoader.getImageSet(4);
                 next.draw(
                     graphics,
@@ -593,7 +594,7 @@ public final class MainScreen extends ItemListScreen implements Callback {
                 int yOffset
                     = getBackgroundHeight()
                     - ResourceLoader.getImage(6).getHeight();
-                g.drawImage(ResourceLoader.getImage(6), 2, yOffset, 20);
+                g.drawImage(ResourceLoader.getImage(6), 2, yOffset, Graphics.TOP | Graphics.LEFT);
                 yOffset += 3;
                 drawText(g, pageText, 5, yOffset);
                 drawText(
@@ -633,21 +634,21 @@ public final class MainScreen extends ItemListScreen implements Callback {
     public final void handleKey(final int key) {
         switch (key) {
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 onLeftSoftKey();
                 break;
             case -8:
                 onRightSoftKey();
                 break;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (state == 1) {
                     showPreviousPage();
                     return;
                 }
                 break;
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (state == 1) {
                     showNextPage();
                     return;
